@@ -238,10 +238,10 @@ public class ViewPlots extends Applet implements ActionListener,
                     itsSubDir + itsImageList.getSelectedItem());
                 itsImage.setImage(getImage(image_url));
             } else {
-                // In application mode root, sub directory, separator and item are joined: "." + ""
-                // + "/" + "a.gif" gives "./a.gif".
+                // In application mode root, separator, sub directory and item are joined: "." +
+                // "/" + "run01/" + "a.gif" gives "./run01/a.gif".
                 itsImage.setImage(Toolkit.getDefaultToolkit().getImage(
-                itsRootDir + itsSubDir + File.separatorChar +
+                itsRootDir + File.separatorChar + itsSubDir +
                                             itsImageList.getSelectedItem()));
             }
         } catch(MalformedURLException e) {
@@ -443,8 +443,8 @@ public class ViewPlots extends Applet implements ActionListener,
                 showImage();
             } else if(alist == itsDirList && isDir(fname)) {
                 // Entering a directory clears the filter choice and appends the entry to
-                // itsSubDir. In applet mode directory entries end with '/', so with itsSubDir ""
-                // the entry "run01/" makes it "run01/".
+                // itsSubDir. Directory entries end with '/', so with itsSubDir "" the entry
+                // "run01/" makes it "run01/".
                 itsUpdateFlag = true;
                 itsFilterList.deselectAll();
                 itsSubDir = itsSubDir + fname;
@@ -613,7 +613,7 @@ public class ViewPlots extends Applet implements ActionListener,
             } else {
                 // In application mode, opening a file URL on a directory yields its entry names,
                 // one per line.
-                URL url      = new URL("file", "", itsRootDir + itsSubDir);
+                URL url      = new URL("file", "", itsRootDir + "/" + itsSubDir);
                 urlStream    = url.openStream();
             }
             inputStream      = new InputStreamReader(urlStream);
@@ -630,7 +630,8 @@ public class ViewPlots extends Applet implements ActionListener,
                 if(!dirFlag && (tmp != null && tmp.length() > 0 && isImage(tmp))) {
                      menuEntries.addElement(tmp);
                 } else if(dirFlag && tmp != null && tmp.length() > 0 && isDir(tmp)) {
-                    menuEntries.addElement(tmp);
+                    // Application directory entries get the '/' that index entries end with.
+                    menuEntries.addElement(itsAppletFlag ? tmp : tmp + "/");
                 }
             }
         } catch(IOException ioe) {
@@ -673,8 +674,7 @@ public class ViewPlots extends Applet implements ActionListener,
         BufferedReader  futureReader  = null;
         try {
             // Lists the images of the current directory together with images one level down in
-            // each of its subdirectories. Names from subdirectories are added without their
-            // directory.
+            // each of its subdirectories, those prefixed with their directory entry.
             if(itsAppletFlag) {
                 String tmp  = getDocumentBase().getFile();
                 tmp         = tmp.substring(0, tmp.lastIndexOf("/"));
@@ -682,7 +682,7 @@ public class ViewPlots extends Applet implements ActionListener,
                                    tmp + "/"  + itsSubDir);
                 urlStream   = url.openStream();
             } else {
-                URL url      = new URL("file", "", itsRootDir + itsSubDir);
+                URL url      = new URL("file", "", itsRootDir + "/" + itsSubDir);
                 urlStream    = url.openStream();
             }
             inputStream      = new InputStreamReader(urlStream);
@@ -696,15 +696,15 @@ public class ViewPlots extends Applet implements ActionListener,
                 if(tmp != null && tmp.length() > 0 && isImage(tmp)) {
                     menuEntries.addElement(tmp);
                 } else if(tmp != null && tmp.length() > 0 && isDir(tmp)){
-                    String fileName  = tmp;
+                    String fileName  = itsAppletFlag ? tmp : tmp + "/";
                     if(itsAppletFlag) {
                         String tmp2  = getDocumentBase().getFile();
                         tmp2         = tmp2.substring(0, tmp2.lastIndexOf("/"));
                         URL url = new URL("http", getDocumentBase().getHost(),
-                                           tmp2 + "/" + fileName);
+                                           tmp2 + "/" + itsSubDir + fileName);
                         futureStream   = url.openStream();
                     } else {
-                        URL url      = new URL("file", "", itsRootDir + itsSubDir + fileName);
+                        URL url      = new URL("file", "", itsRootDir + "/" + itsSubDir + fileName);
                         futureStream    = url.openStream();
                     }
                     futureFile      = new InputStreamReader(futureStream);
@@ -714,7 +714,7 @@ public class ViewPlots extends Applet implements ActionListener,
                             tmp = extractReference(tmp);
                         }
                         if(tmp != null && tmp.length() > 0 && isImage(tmp)) {
-                             menuEntries.addElement(tmp);
+                             menuEntries.addElement(fileName + tmp);
                         }
                     }
                 }
@@ -792,7 +792,7 @@ public class ViewPlots extends Applet implements ActionListener,
                     tmp = extractReference(tmp);
                 }
                 if(tmp != null && tmp.length() > 0 && isDir(tmp)){
-                    fileName = tmp;
+                    fileName = itsAppletFlag ? tmp : tmp + "/";
                     if(itsAppletFlag) {
                         String tmp2  = getDocumentBase().getFile();
                         tmp2         = tmp2.substring(0, tmp2.lastIndexOf("/"));
@@ -800,7 +800,7 @@ public class ViewPlots extends Applet implements ActionListener,
                                            tmp2 + "/" + tmp);
                         futureStream   = url.openStream();
                     } else {
-                        URL url      = new URL("file", "", itsRootDir + tmp);
+                        URL url      = new URL("file", "", itsRootDir + "/" + fileName);
                         futureStream = url.openStream();
                     }
                     futureFile      = new InputStreamReader(futureStream);
@@ -810,9 +810,9 @@ public class ViewPlots extends Applet implements ActionListener,
                             tmp = extractReference(tmp);
                         }
                         if(tmp != null && tmp.length() > 0 && isImage(tmp)) {
-                             // Entries are prefixed with the directory entry and '/', so
-                             // addListData can take the file name after the last '/'.
-                             menuEntries.addElement(fileName + "/" + tmp);
+                             // Entries are prefixed with the directory entry, which ends with '/',
+                             // so addListData can take the file name after the last '/'.
+                             menuEntries.addElement(fileName + tmp);
                         }
                     }
                 }
@@ -890,7 +890,7 @@ public class ViewPlots extends Applet implements ActionListener,
             return p.charAt(p.length() - 1) == '/' && p.indexOf("0") != -1;
         } else {
             // Resolved against the root and the current sub directory.
-            return (new File(itsRootDir + itsSubDir + p)).isDirectory();
+            return (new File(itsRootDir + "/" + itsSubDir + p)).isDirectory();
         }
     }
 
