@@ -41,7 +41,9 @@ public class AppletTest {
 
     @After
     public void close() throws Exception {
-        ui.close();
+        if(ui != null) {
+            ui.close();
+        }
     }
 
     private static Ui start(String... params) throws Exception {
@@ -55,6 +57,8 @@ public class AppletTest {
     @Test
     public void initListsServedImagesAndDateFolders() throws Exception {
         ui = start("show_dirs=true");
+        assertEquals(Arrays.asList("Play", "Stop", "Faster", "Slower", "Back One", "Forwad One",
+                                   "Change Date"), ui.labels());
         assertEquals(Arrays.asList("image_a.gif", "image_b.gif", "plot_c.jpg"),
                      ui.items("itsImageList"));
         assertEquals(Arrays.asList("20261201/", "20261202/"), ui.items("itsDirList"));
