@@ -57,8 +57,7 @@ public class AppletTest {
     @Test
     public void initListsServedImagesAndDateFolders() throws Exception {
         ui = start("show_dirs=true");
-        assertEquals(Arrays.asList("Play", "Stop", "Faster", "Slower", "Back One", "Forwad One",
-                                   "Change Date"), ui.labels());
+        assertEquals(Ui.BUTTONS, ui.labels());
         assertEquals(Arrays.asList("image_a.gif", "image_b.gif", "plot_c.jpg"),
                      ui.items("itsImageList"));
         assertEquals(Arrays.asList("20261201/", "20261202/"), ui.items("itsDirList"));

@@ -26,6 +26,10 @@ class Ui {
         "goback.gif", "20261201/image_1.gif", "20261201/image_old2.gif",
         "20261201/run01/image_5.gif", "20261202/plot_3.jpg"};
 
+    /** The buttons of a start that shows folders, in their order. */
+    static final java.util.List<String> BUTTONS = Arrays.asList("Play", "Stop", "Faster",
+        "Slower", "Back One", "Forwad One", "Change Date");
+
     final Frame     frame;
     final ViewPlots vp;
 

@@ -31,8 +31,7 @@ public class ViewPlotsTest {
     @Test
     public void startShowsButtonsListsAndFirstImage() throws Exception {
         ui = Ui.app("show_dirs=true", FILTERS);
-        assertEquals(Arrays.asList("Play", "Stop", "Faster", "Slower", "Back One", "Forwad One",
-                                   "Change Date"), ui.labels());
+        assertEquals(Ui.BUTTONS, ui.labels());
         assertEquals(Arrays.asList("Images", "Plots"), ui.items("itsFilterList"));
         assertEquals(Arrays.asList("20261201/", "20261202/"), ui.items("itsDirList"));
         assertTrue(ui.list("itsDirList").isShowing() && ui.list("itsImageList").isShowing());
