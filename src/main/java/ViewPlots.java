@@ -815,6 +815,8 @@ public class ViewPlots extends Applet implements ActionListener,
                              menuEntries.addElement(fileName + tmp);
                         }
                     }
+                    // Each sub-listing is closed before the next one is opened.
+                    futureReader.close();
                 }
             }
             if(futureStream    != null) { futureStream.close(); futureStream = null; }
@@ -1003,11 +1005,16 @@ public class ViewPlots extends Applet implements ActionListener,
                     // it, e.g. "*blobs" against "aXXXbblobs".
                     return true;
                 }
-                // Otherwise the string is advanced past the first occurrence of the literal only,
-                // and later occurrences are not tried. The new pattern drops the '*' and the
-                // literal, so it starts with the next wildcard or is empty.
-                return findExp(expr.substring(1 + usingExpr.length()),
-                               str.substring(str.indexOf(usingExpr) + usingExpr.length()));
+                // Otherwise the string is advanced past each occurrence of the literal in turn,
+                // until the rest matches. The new pattern drops the '*' and the literal, so it
+                // starts with the next wildcard or is empty.
+                for(int at = str.indexOf(usingExpr); at != -1; at = str.indexOf(usingExpr, at + 1)) {
+                    if(findExp(expr.substring(1 + usingExpr.length()),
+                               str.substring(at + usingExpr.length()))) {
+                        return true;
+                    }
+                }
+                return false;
             }
         } catch(Exception e){
         }
@@ -1095,8 +1102,9 @@ public class ViewPlots extends Applet implements ActionListener,
          * @pre    true
          */
         public void update(Graphics g) {
-            // The buffer is created on the first update, at the panel's size at that time.
-            if(itsScreenBuffer == null) {
+            // The buffer is made again whenever the panel's size differs from it.
+            if(itsScreenBuffer == null || itsScreenBuffer.getWidth(null) != getSize().width
+                                       || itsScreenBuffer.getHeight(null) != getSize().height) {
                 itsScreenBuffer = createImage(getSize().width, this.getSize().height);
                 itsBuffer      = itsScreenBuffer.getGraphics();
             }
@@ -1228,7 +1236,7 @@ public class ViewPlots extends Applet implements ActionListener,
      * i.e. Timer Instances use only.
      */
     class TimerThread implements Runnable {
-        public boolean             itsRunningFlag;
+        public volatile boolean    itsRunningFlag;
         public long                itsInterval;
         private ActionListener     itsListener = null;
 
@@ -1238,8 +1246,7 @@ public class ViewPlots extends Applet implements ActionListener,
          * @pre      true
          */
         public void run() {
-            // The flag is only tested after a tick, so after stop() one more tick can still arrive
-            // once the current sleep ends.
+            // The flag is tested after each sleep, so a tick that wakes after stop() is dropped.
             do {
                 try {
                     // The thread sleeps before each tick, so the first frame change comes one full
@@ -1249,8 +1256,10 @@ public class ViewPlots extends Applet implements ActionListener,
                     // The null command is what actionPerformed takes as a timer tick. This runs on
                     // the timer thread, not the AWT event thread. Any exception is swallowed, so
                     // one failed tick does not end playback.
-                    itsListener.actionPerformed(new ActionEvent(this,
+                    if(itsRunningFlag) {
+                        itsListener.actionPerformed(new ActionEvent(this,
                                               0, null));
+                    }
                  } catch(Exception exc) {}
             } while(itsRunningFlag);
         }
@@ -1262,7 +1271,8 @@ public class ViewPlots extends Applet implements ActionListener,
      */
     class Timer {
         /**
-         * Each Timer owns one TimerThread; every start() runs it on a new Thread.
+         * Each start() runs a new TimerThread with its own flag, so a thread still sleeping after
+         * stop() ends when it wakes.
          */
         private TimerThread        itsThread = new TimerThread();
 
@@ -1291,6 +1301,10 @@ public class ViewPlots extends Applet implements ActionListener,
             if(itsThread.itsRunningFlag) {
                 return;
             }
+            TimerThread next      = new TimerThread();
+            next.itsInterval      = itsThread.itsInterval;
+            next.itsListener      = itsThread.itsListener;
+            itsThread             = next;
             // The flag is set before the thread starts, so a repeated start() while running
             // returns early.
             itsThread.itsRunningFlag = true;

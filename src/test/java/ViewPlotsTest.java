@@ -84,6 +84,14 @@ public class ViewPlotsTest {
         String stopped = ui.shown();
         Thread.sleep(900);
         assertEquals(stopped, ui.shown());
+
+        // Play again while the stopped thread still sleeps: only one thread ticks.
+        ui.click("Play");
+        Thread.sleep(100);
+        ui.click("Stop");
+        ui.click("Play");
+        Thread.sleep(600);
+        assertEquals(Ui.FILES[(Arrays.asList(Ui.FILES).indexOf(stopped) + 1) % 3], ui.shown());
     }
 
     @Test
@@ -107,6 +115,8 @@ public class ViewPlotsTest {
         ui.click("Play");
         ui.click("Back One");
         assertFalse(ui.timer().isRunning());
+        assertEquals("plot_c.jpg", ui.shown());
+        Thread.sleep(500);
         assertEquals("plot_c.jpg", ui.shown());
         ui.click("Forwad One");
         assertEquals("image_a.gif", ui.shown());
