@@ -139,8 +139,7 @@ public class ViewPlots extends Applet implements ActionListener,
      * @pre     true
      */
     public static void main(String[] argv) {
-        String   tmp     = "Application version: ViewPlots Applet";
-        Frame    frame   = new Frame(tmp);
+        Frame    frame   = new Frame("Application version: ViewPlots Applet");
 
         frame.addWindowListener(new WindowAdapter() {
                 public void windowClosing(WindowEvent e) {
@@ -576,8 +575,7 @@ public class ViewPlots extends Applet implements ActionListener,
 
         //Add the image container to the center pane.
         itsImage  = new AnImage(this, this);
-        Dimension d = new Dimension(800, 800);
-        itsImage.setSize(d);
+        itsImage.setSize(new Dimension(800, 800));
         pane.add(itsImage, BorderLayout.CENTER);
 
         // This must follow the creation of itsImage, which showImage uses. It shows the first
@@ -594,10 +592,8 @@ public class ViewPlots extends Applet implements ActionListener,
      */
     private Vector getMenu(boolean dirFlag) {
         Vector menuEntries = new Vector();
-        String listing     = "";
         InputStreamReader inputStream = null;
         BufferedReader  localReader   = null;
-        String curDirectory           = "./";
         InputStream urlStream         = null;
 
         try {
@@ -652,7 +648,6 @@ public class ViewPlots extends Applet implements ActionListener,
         urlStream       = null;
         inputStream     = null;
         localReader     = null;
-        curDirectory    = null;
         return menuEntries;
     }
 
@@ -664,7 +659,6 @@ public class ViewPlots extends Applet implements ActionListener,
      */
     private Vector getAllImages() {
         Vector menuEntries = new Vector();
-        String listing     = "";
         InputStreamReader inputStream = null;
         BufferedReader  localReader   = null;
 
@@ -762,7 +756,6 @@ public class ViewPlots extends Applet implements ActionListener,
      */
     private Vector getRecursiveMenu() {
         Vector menuEntries = new Vector();
-        String listing     = "";
         String fileName    = "";
         InputStreamReader inputStream = null;
         BufferedReader  localReader   = null;
@@ -919,8 +912,7 @@ public class ViewPlots extends Applet implements ActionListener,
         String modText          = text.substring(startIndex);
         // A closing quote must follow the href on the same line; otherwise indexOf gives -1 and
         // substring throws.
-        String ref              = modText.substring(0, modText.indexOf(end));
-        return ref;
+        return modText.substring(0, modText.indexOf(end));
     }
 
     /**
@@ -1252,7 +1244,7 @@ public class ViewPlots extends Applet implements ActionListener,
                     // The thread sleeps before each tick, so the first frame change comes one full
                     // interval after start(). A delay changed by setDelay takes effect from the
                     // next sleep.
-                    Thread.currentThread().sleep(itsInterval);
+                    Thread.sleep(itsInterval);
                     // The null command is what actionPerformed takes as a timer tick. This runs on
                     // the timer thread, not the AWT event thread. Any exception is swallowed, so
                     // one failed tick does not end playback.
@@ -1308,7 +1300,7 @@ public class ViewPlots extends Applet implements ActionListener,
             // The flag is set before the thread starts, so a repeated start() while running
             // returns early.
             itsThread.itsRunningFlag = true;
-            (new Thread((Runnable) itsThread)).start();
+            (new Thread(itsThread)).start();
         }
     }
 
@@ -1389,7 +1381,7 @@ public class ViewPlots extends Applet implements ActionListener,
                     //not the exclude pattern (if such exists).
                     if(path.indexOf(searchPattern) != -1 && (excludePattern.equals("") ||
                                                              fileName.indexOf(excludePattern) == -1)) {
-                        add((String) path);
+                        add(path);
                     }
                 } else if(viewPlots.findExp(searchPattern, fileName) && (excludePattern.equals("")
                                                              || fileName.indexOf(excludePattern) == -1)) {
