@@ -592,7 +592,7 @@ public class ViewPlots extends Applet implements ActionListener,
      */
     private Vector getMenu(boolean dirFlag) {
         Vector menuEntries = new Vector();
-        InputStreamReader inputStream = null;
+        InputStreamReader streamReader = null;
         BufferedReader  localReader   = null;
         InputStream urlStream         = null;
 
@@ -612,8 +612,8 @@ public class ViewPlots extends Applet implements ActionListener,
                 URL url      = new URL("file", "", itsRootDir + "/" + itsSubDir);
                 urlStream    = url.openStream();
             }
-            inputStream      = new InputStreamReader(urlStream);
-            localReader      = new BufferedReader(inputStream);
+            streamReader      = new InputStreamReader(urlStream);
+            localReader      = new BufferedReader(streamReader);
             String tmp    = "";
             while((tmp = localReader.readLine()) != null) {
                 // Each HTML line is reduced to its first href. Lines without one become empty and
@@ -641,12 +641,12 @@ public class ViewPlots extends Applet implements ActionListener,
             ioe.printStackTrace();
         } finally {
             try{ if(urlStream   != null){ urlStream.close(); } } catch(Exception e){}
-            try{ if(inputStream   != null){ inputStream.close(); } } catch(Exception e){}
+            try{ if(streamReader   != null){ streamReader.close(); } } catch(Exception e){}
             try{ if(localReader   != null){ localReader.close(); } } catch(Exception e){}
         }
 
         urlStream       = null;
-        inputStream     = null;
+        streamReader     = null;
         localReader     = null;
         return menuEntries;
     }
@@ -659,13 +659,13 @@ public class ViewPlots extends Applet implements ActionListener,
      */
     private Vector getAllImages() {
         Vector menuEntries = new Vector();
-        InputStreamReader inputStream = null;
+        InputStreamReader streamReader = null;
         BufferedReader  localReader   = null;
 
         InputStream urlStream         = null;
-        InputStream futureStream      = null;
-        InputStreamReader futureFile  = null;
-        BufferedReader  futureReader  = null;
+        InputStream subStream      = null;
+        InputStreamReader subStreamReader  = null;
+        BufferedReader  subReader  = null;
         try {
             // Lists the images of the current directory together with images one level down in
             // each of its subdirectories, those prefixed with their directory entry.
@@ -679,8 +679,8 @@ public class ViewPlots extends Applet implements ActionListener,
                 URL url      = new URL("file", "", itsRootDir + "/" + itsSubDir);
                 urlStream    = url.openStream();
             }
-            inputStream      = new InputStreamReader(urlStream);
-            localReader      = new BufferedReader(inputStream);
+            streamReader      = new InputStreamReader(urlStream);
+            localReader      = new BufferedReader(streamReader);
             String tmp    = "";
             while((tmp    = localReader.readLine()) != null) {
                 if(itsAppletFlag) {
@@ -696,14 +696,14 @@ public class ViewPlots extends Applet implements ActionListener,
                         tmp2         = tmp2.substring(0, tmp2.lastIndexOf("/"));
                         URL url = new URL("http", getDocumentBase().getHost(),
                                            tmp2 + "/" + itsSubDir + fileName);
-                        futureStream   = url.openStream();
+                        subStream   = url.openStream();
                     } else {
                         URL url      = new URL("file", "", itsRootDir + "/" + itsSubDir + fileName);
-                        futureStream    = url.openStream();
+                        subStream    = url.openStream();
                     }
-                    futureFile      = new InputStreamReader(futureStream);
-                    futureReader = new BufferedReader(futureFile);
-                    while((tmp   = futureReader.readLine()) != null) {
+                    subStreamReader      = new InputStreamReader(subStream);
+                    subReader = new BufferedReader(subStreamReader);
+                    while((tmp   = subReader.readLine()) != null) {
                         if(itsAppletFlag) {
                             tmp = extractReference(tmp);
                         }
@@ -714,13 +714,13 @@ public class ViewPlots extends Applet implements ActionListener,
                 }
                 // The sub-listing readers are closed after each entry, so only one sub-listing is
                 // open at a time.
-                if(futureFile != null) {
-                    futureFile.close();
-                    futureFile = null;
+                if(subStreamReader != null) {
+                    subStreamReader.close();
+                    subStreamReader = null;
                 }
-                if(futureReader != null) {
-                    futureReader.close();
-                    futureFile = null;
+                if(subReader != null) {
+                    subReader.close();
+                    subStreamReader = null;
                 }
             }
         } catch(IOException ioe) {
@@ -732,19 +732,19 @@ public class ViewPlots extends Applet implements ActionListener,
             ioe.printStackTrace();
         } finally {
             try{ if(urlStream    != null) { urlStream.close(); } } catch(Exception e){}
-            try{ if(inputStream    != null) { inputStream.close(); } } catch(Exception e){}
+            try{ if(streamReader    != null) { streamReader.close(); } } catch(Exception e){}
             try{ if(localReader    != null) { localReader.close(); } } catch(Exception e){}
-            try{ if(futureStream    != null) { futureStream.close(); } } catch(Exception e){}
-            try{ if(futureFile      != null) { futureFile.close(); } } catch(Exception e){}
-            try{ if(futureReader    != null) { futureReader.close(); } } catch(Exception e){}
+            try{ if(subStream    != null) { subStream.close(); } } catch(Exception e){}
+            try{ if(subStreamReader      != null) { subStreamReader.close(); } } catch(Exception e){}
+            try{ if(subReader    != null) { subReader.close(); } } catch(Exception e){}
         }
 
         urlStream       = null;
-        inputStream     = null;
+        streamReader     = null;
         localReader     = null;
-        futureStream    = null;
-        futureFile      = null;
-        futureReader    = null;
+        subStream    = null;
+        subStreamReader      = null;
+        subReader    = null;
         return menuEntries;
     }
 
@@ -757,13 +757,13 @@ public class ViewPlots extends Applet implements ActionListener,
     private Vector getRecursiveMenu() {
         Vector menuEntries = new Vector();
         String fileName    = "";
-        InputStreamReader inputStream = null;
+        InputStreamReader streamReader = null;
         BufferedReader  localReader   = null;
 
         InputStream urlStream         = null;
-        InputStream futureStream      = null;
-        InputStreamReader futureFile  = null;
-        BufferedReader  futureReader  = null;
+        InputStream subStream      = null;
+        InputStreamReader subStreamReader  = null;
+        BufferedReader  subReader  = null;
         try {
             // Starts at the root (the document directory or itsRootDir), ignoring itsSubDir, and
             // descends only one level.
@@ -777,8 +777,8 @@ public class ViewPlots extends Applet implements ActionListener,
                 URL url         = new URL("file", "", itsRootDir);
                 urlStream       = url.openStream();
             }
-            inputStream         = new InputStreamReader(urlStream);
-            localReader         = new BufferedReader(inputStream);
+            streamReader         = new InputStreamReader(urlStream);
+            localReader         = new BufferedReader(streamReader);
             String tmp          = "";
             while((tmp    = localReader.readLine()) != null) {
                 if(itsAppletFlag) {
@@ -791,14 +791,14 @@ public class ViewPlots extends Applet implements ActionListener,
                         tmp2         = tmp2.substring(0, tmp2.lastIndexOf("/"));
                         URL url = new URL("http", getDocumentBase().getHost(),
                                            tmp2 + "/" + tmp);
-                        futureStream   = url.openStream();
+                        subStream   = url.openStream();
                     } else {
                         URL url      = new URL("file", "", itsRootDir + "/" + fileName);
-                        futureStream = url.openStream();
+                        subStream = url.openStream();
                     }
-                    futureFile      = new InputStreamReader(futureStream);
-                    futureReader = new BufferedReader(futureFile);
-                    while((tmp   = futureReader.readLine()) != null) {
+                    subStreamReader      = new InputStreamReader(subStream);
+                    subReader = new BufferedReader(subStreamReader);
+                    while((tmp   = subReader.readLine()) != null) {
                         if(itsAppletFlag) {
                             tmp = extractReference(tmp);
                         }
@@ -809,12 +809,12 @@ public class ViewPlots extends Applet implements ActionListener,
                         }
                     }
                     // Each sub-listing is closed before the next one is opened.
-                    futureReader.close();
+                    subReader.close();
                 }
             }
-            if(futureStream    != null) { futureStream.close(); futureStream = null; }
-            if(futureFile      != null) { futureFile.close(); futureFile = null; }
-            if(futureReader    != null) { futureReader.close(); futureReader = null; }
+            if(subStream    != null) { subStream.close(); subStream = null; }
+            if(subStreamReader      != null) { subStreamReader.close(); subStreamReader = null; }
+            if(subReader    != null) { subReader.close(); subReader = null; }
         } catch(IOException ioe) {
             if(itsRootDir != null && !itsRootDir.equals(".")) {
                 System.err.println("Unkown root diretory (" + itsRootDir + ") choosen as starting point.");
@@ -824,19 +824,19 @@ public class ViewPlots extends Applet implements ActionListener,
             ioe.printStackTrace();
         } finally {
             try{ if(urlStream    != null) { urlStream.close(); } } catch(Exception e){}
-            try{ if(inputStream    != null) { inputStream.close(); } } catch(Exception e){}
+            try{ if(streamReader    != null) { streamReader.close(); } } catch(Exception e){}
             try{ if(localReader    != null) { localReader.close(); } } catch(Exception e){}
-            try{ if(futureStream    != null) { futureStream.close(); } } catch(Exception e){}
-            try{ if(futureFile      != null) { futureFile.close(); } } catch(Exception e){}
-            try{ if(futureReader    != null) { futureReader.close(); } } catch(Exception e){}
+            try{ if(subStream    != null) { subStream.close(); } } catch(Exception e){}
+            try{ if(subStreamReader      != null) { subStreamReader.close(); } } catch(Exception e){}
+            try{ if(subReader    != null) { subReader.close(); } } catch(Exception e){}
         }
 
         urlStream       = null;
-        inputStream     = null;
+        streamReader     = null;
         localReader     = null;
-        futureStream    = null;
-        futureFile      = null;
-        futureReader    = null;
+        subStream    = null;
+        subStreamReader      = null;
+        subReader    = null;
         fileName        = null;
         return menuEntries;
     }
